@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the platform OpenAPI annotation describing a method parameter.
+ */
+package kd.bos.openapi.common.custom.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.PARAMETER)
+public @interface ApiParam {
+
+    String value();
+
+    boolean required() default false;
+
+    String example() default "";
+}
