@@ -5,6 +5,8 @@
 package kd.swc.hsas.business.calpayrolltask;
 
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.dataentity.resource.ResManager;
+import kd.swc.hsbp.business.lock.SWCMutexHelper;
 import kd.swc.hsbp.business.servicehelper.SWCDataServiceHelper;
 import kd.swc.hsbp.common.enums.CalPersonOperationEnum;
 import kd.swc.hsbp.common.vo.CalPayRollTask;
@@ -19,9 +21,19 @@ public class CalPayrollTaskHelper {
     }
 
     /**
-     * 检查核算任务操作互斥，返回互斥信息，无互斥时为空
+     * 检查核算任务操作互斥：加锁成功返回空，被其他操作占用时返回互斥信息
      */
     public static String checkCalPayRollTaskIsMutex(CalPayRollTask calPayRollTask, CalPersonOperationEnum operationEnum) {
-        throw new UnsupportedOperationException("area D");
+        String taskId = String.valueOf(calPayRollTask.getCalPayRollTaskId());
+        if (SWCMutexHelper.require("hsas_calpayrolltask", taskId, operationEnum.getOperationKey())) {
+            return null;
+        }
+        String holder = SWCMutexHelper.holder("hsas_calpayrolltask", taskId);
+        for (CalPersonOperationEnum op : CalPersonOperationEnum.values()) {
+            if (op.getOperationKey().equals(holder)) {
+                holder = op.getOperationName();
+            }
+        }
+        return ResManager.loadKDString("核算任务正在执行“{0}”操作，请稍后再试。", "CalPayrollTaskHelper_0", "swc-hsas-business", holder);
     }
 }
