@@ -73,10 +73,13 @@ public final class DispatchServiceHelper {
         if (registry == null) {
             registry = new Properties();
             try {
-                Enumeration<URL> urls = DispatchServiceHelper.class.getClassLoader().getResources("mservice.properties");
-                while (urls.hasMoreElements()) {
-                    try (InputStream in = urls.nextElement().openStream()) {
-                        registry.load(in);
+                // 各应用的注册表：本应用mservice.properties，hscs替身mservice-hscs.properties（同一输出目录下不能同名）
+                for (String name : new String[] {"mservice.properties", "mservice-hscs.properties"}) {
+                    Enumeration<URL> urls = DispatchServiceHelper.class.getClassLoader().getResources(name);
+                    while (urls.hasMoreElements()) {
+                        try (InputStream in = urls.nextElement().openStream()) {
+                            registry.load(in);
+                        }
                     }
                 }
             } catch (Exception e) {
