@@ -3,15 +3,14 @@
  */
 package kd.swc.hsas.business.coordination;
 
-import java.util.List;
-
 import kd.bos.dataentity.entity.DynamicObject;
-import kd.hr.hbp.business.coordination.api.ext.CoordBizOldMatcher;
+import kd.bos.orm.query.QFilter;
+import kd.hr.hbp.business.coordination.api.ext.impl.DefaultCoordBizOldMatcher;
 
-public class DefaultTaxCNOldMatcher implements CoordBizOldMatcher {
+public class DefaultTaxCNOldMatcher extends DefaultCoordBizOldMatcher {
 
     @Override
-    public List<DynamicObject> match(DynamicObject verifBill, String entityNumber) {
-        throw new UnsupportedOperationException("area I");
+    protected QFilter filter(DynamicObject verifBill) {
+        return super.filter(verifBill).and(new QFilter("taxunit.id", "=", verifBill.getLong("taxunit_r91.id")));
     }
 }

@@ -5,6 +5,9 @@
  */
 package kd.bos.orm.query;
 
+import com.alibaba.fastjson.annotation.JSONType;
+import com.alibaba.fastjson.serializer.ToStringSerializer;
+
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -14,6 +17,7 @@ import java.util.List;
 
 import kd.bos.dataentity.entity.DynamicObject;
 
+@JSONType(serializer = ToStringSerializer.class)
 public class QFilter {
 
     private final String property;

@@ -4,14 +4,19 @@
  */
 package kd.hr.hbp.business.coordination.model;
 
+import com.alibaba.fastjson.annotation.JSONType;
+import com.alibaba.fastjson.serializer.ToStringSerializer;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import kd.hr.hbp.business.coordination.api.ext.CoordBizSaveHandler;
 
+@JSONType(serializer = ToStringSerializer.class)
 public class CoordBizContext {
 
     private final Map<CoordBizStage, List<CoordBizSaveHandler>> handlers = new EnumMap<>(CoordBizStage.class);
@@ -29,5 +34,11 @@ public class CoordBizContext {
 
     public enum CoordBizStage {
         BEGIN_OPERATE, BEFORE_SAVE, AFTER_SAVE
+    }
+
+    @Override
+    public String toString() {
+        return handlers.entrySet().stream().map(e -> e.getKey() + "=" + e.getValue().stream()
+            .map(h -> h.getClass().getSimpleName()).collect(Collectors.toList())).collect(Collectors.joining(", "));
     }
 }

@@ -4,6 +4,9 @@
  */
 package kd.hr.hbp.business.coordination.api.ext.impl;
 
+import com.alibaba.fastjson.annotation.JSONType;
+import com.alibaba.fastjson.serializer.ToStringSerializer;
+
 import java.util.Arrays;
 import java.util.List;
 
@@ -12,6 +15,7 @@ import kd.bos.orm.query.QFilter;
 import kd.hr.hbp.business.coordination.api.ext.CoordBizOldMatcher;
 import kd.swc.hsbp.business.servicehelper.SWCDataServiceHelper;
 
+@JSONType(serializer = ToStringSerializer.class)
 public class DefaultCoordBizOldMatcher implements CoordBizOldMatcher {
 
     @Override
@@ -28,5 +32,10 @@ public class DefaultCoordBizOldMatcher implements CoordBizOldMatcher {
             employeeId = verifBill.getLong("employee.id");
         }
         return new QFilter("employee.id", "=", employeeId);
+    }
+
+    @Override
+    public String toString() {
+        return getClass().getSimpleName();
     }
 }
