@@ -5,6 +5,8 @@ package kd.swc.hsas.business.personhr;
 
 import java.util.Map;
 
+import kd.swc.hsas.business.salaryfile.SalaryFileServiceHelper;
+
 public class PersonServiceHelper {
 
     /**
@@ -14,6 +16,6 @@ public class PersonServiceHelper {
      * @return success, message
      */
     public Map<String, Object> syncEmployeeExtField(Map<String, Object> param) {
-        throw new UnsupportedOperationException("area E");
+        return SalaryFileServiceHelper.writeExtFields("hrpi_employee", param.get("employeeId"), param);
     }
 }

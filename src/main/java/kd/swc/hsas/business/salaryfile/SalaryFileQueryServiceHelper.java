@@ -3,14 +3,25 @@
  */
 package kd.swc.hsas.business.salaryfile;
 
+import java.util.Arrays;
 import java.util.Map;
+import java.util.stream.Collectors;
+
+import kd.bos.orm.EntityStore;
+import kd.bos.orm.query.QFilter;
+import kd.swc.hsbp.business.servicehelper.SWCDataServiceHelper;
 
 public class SalaryFileQueryServiceHelper {
 
     /**
      * 按员工查询薪资档案
+     * @param param employeeIds（或单个employeeId）
      */
     public static Map<String, Object> querySalaryFileBoByEmp(Map<String, Object> param) {
-        throw new UnsupportedOperationException("area E");
+        Object employeeIds = param.get("employeeIds") != null ? param.get("employeeIds") : param.get("employeeId");
+        Map<String, Object> result = SalaryFileServiceHelper.result(true, null);
+        result.put("data", Arrays.stream(new SWCDataServiceHelper("hsas_salaryfile").queryOriginalArray("",
+                new QFilter("employee.id", "in", employeeIds).toArray())).map(EntityStore::toPlain).collect(Collectors.toList()));
+        return result;
     }
 }
