@@ -1,6 +1,6 @@
 /*
- * Result of a pay-setting update: the salary files updated, and the employees that failed with
- * the reason.
+ * Result of a pay-setting update: the salary files updated, and the employees that failed (by
+ * employee id as text) with the reason.
  */
 package kd.swc.hsas.business.paysalarysetting.paysetting.entity;
 
@@ -13,7 +13,7 @@ public class UpdatePaySettingResult {
 
     private boolean success = true;
     private List<Long> successSalaryFileIds = new ArrayList<>(10);
-    private Map<Long, String> failMsgs = new LinkedHashMap<>(16);
+    private Map<String, String> failMsgs = new LinkedHashMap<>(16);
 
     public boolean isSuccess() {
         return success;
@@ -31,11 +31,11 @@ public class UpdatePaySettingResult {
         this.successSalaryFileIds = successSalaryFileIds;
     }
 
-    public Map<Long, String> getFailMsgs() {
+    public Map<String, String> getFailMsgs() {
         return failMsgs;
     }
 
-    public void setFailMsgs(Map<Long, String> failMsgs) {
+    public void setFailMsgs(Map<String, String> failMsgs) {
         this.failMsgs = failMsgs;
     }
 }
