@@ -106,16 +106,16 @@ public class TaskService {
     /**
      * 检查创建任务的请求，CreateTaskRequest还须有薪资档案且都属于该核算组
      */
-    private static Map<String, String> checkTasks(List<?> paramList) {
+    private static Map<String, String> checkTasks(List<? extends CreateTaskAddPersonRequest> paramList) {
         Map<String, String> msgMap = new LinkedHashMap<>(16);
-        for (Object param : paramList) {
-            CreateTaskRequest request = toRequest(param);
+        for (CreateTaskAddPersonRequest request : paramList) {
             String msg = checkTask(request);
-            List<Long> fileIds = request.getSalaryFiles();
-            if (msg == null && param instanceof CreateTaskRequest) {
-                msg = SWCListUtils.isEmpty(fileIds) ? ResManager.loadKDString("薪资档案不能为空。", "TaskService_1", PROJECT)
-                        : invalidFiles(request.getPayrollGroupId(), fileIds).isEmpty() ? null
-                        : ResManager.loadKDString("薪资档案不存在或不属于该薪资核算组：{0}", "TaskService_2", PROJECT, invalidFiles(request.getPayrollGroupId(), fileIds).toString());
+            if (msg == null && request instanceof CreateTaskRequest) {
+                List<Long> fileIds = ((CreateTaskRequest) request).getSalaryFiles();
+                List<Long> invalidIds = SWCListUtils.isEmpty(fileIds) ? null : invalidFiles(request.getPayrollGroupId(), fileIds);
+                msg = invalidIds == null ? ResManager.loadKDString("薪资档案不能为空。", "TaskService_1", PROJECT)
+                        : invalidIds.isEmpty() ? null
+                        : ResManager.loadKDString("薪资档案不存在或不属于该薪资核算组：{0}", "TaskService_2", PROJECT, invalidIds.toString());
             }
             if (msg != null) {
                 msgMap.put(request.getUnionId(), msg);
@@ -125,17 +125,9 @@ public class TaskService {
     }
 
     /**
-     * 请求对象或入参map转为CreateTaskRequest
-     */
-    @SuppressWarnings("unchecked")
-    private static CreateTaskRequest toRequest(Object param) {
-        return SWCJSONUtils.map2Bean(param instanceof Map ? (Map<String, Object>) param : SWCJSONUtils.convertObjectToMap(param), CreateTaskRequest.class);
-    }
-
-    /**
      * unionId及核算组、核算场景、期间须有值且存在；返回错误信息，通过时为null
      */
-    private static String checkTask(CreateTaskRequest request) {
+    private static String checkTask(CreateTaskAddPersonRequest request) {
         Long[] refIds = {request.getPayrollGroupId(), request.getPayrollSceneId(), request.getPeriodId()};
         if (SWCStringUtils.isEmpty(request.getUnionId())) {
             return ResManager.loadKDString("unionId不能为空。", "TaskService_3", PROJECT);
@@ -178,7 +170,7 @@ public class TaskService {
     public List<CreateTaskAddPersonResult> createTaskAndAddPersonAuto(List<CreateTaskAddPersonRequest> paramList) {
         List<CreateTaskAddPersonResult> resultList = new ArrayList<>(paramList.size());
         for (CreateTaskAddPersonRequest request : paramList) {
-            DynamicObject task = newTask(toRequest(request));
+            DynamicObject task = newTask(request);
             DynamicObject period = new SWCDataServiceHelper("hsbs_calperiod").queryOne(request.getPeriodId());
             QFilter filter = new QFilter("payrollgroup.id", "=", request.getPayrollGroupId())
                     .and(new QFilter("startdate", "<=", period.getDate("enddate")))
@@ -193,7 +185,7 @@ public class TaskService {
     /**
      * 新建核算任务，编号为前缀加任务ID
      */
-    private static DynamicObject newTask(CreateTaskRequest request) {
+    private static DynamicObject newTask(CreateTaskAddPersonRequest request) {
         DynamicObject task = TASK_HELPER.generateEmptyDynamicObject();
         task.set("tasktype", request.getTaskType());
         task.set("hide", request.getHide());
@@ -322,7 +314,7 @@ public class TaskService {
     public Map<String, Long> batchCreateCalTaskForSettlement(Map<String, Map<String, Object>> creatTaskParamMap, String opType) {
         Map<String, Long> taskMap = new LinkedHashMap<>(16);
         for (Map.Entry<String, Map<String, Object>> entry : creatTaskParamMap.entrySet()) {
-            CreateTaskRequest request = toRequest(entry.getValue());
+            CreateTaskRequest request = SWCJSONUtils.map2Bean(entry.getValue(), CreateTaskRequest.class);
             request.setUnionId(entry.getKey());
             String msg = checkTask(request);
             if (msg != null) {
