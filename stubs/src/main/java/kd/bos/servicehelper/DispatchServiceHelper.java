@@ -1,7 +1,8 @@
 /*
  * Stand-in for the platform's microservice dispatcher. Each app ships a service registry on the
- * classpath, mservice.properties, with lines "app.ServiceName = implementation class"; a call finds
- * the implementation there and invokes the method by name and argument count.
+ * classpath, mservice.properties (the stand-in apps': stubs-mservice.properties), with lines
+ * "app.ServiceName = implementation class"; a call finds the implementation there and invokes the
+ * method by name and argument count.
  */
 package kd.bos.servicehelper;
 
@@ -73,10 +74,13 @@ public final class DispatchServiceHelper {
         if (registry == null) {
             registry = new Properties();
             try {
-                Enumeration<URL> urls = DispatchServiceHelper.class.getClassLoader().getResources("mservice.properties");
-                while (urls.hasMoreElements()) {
-                    try (InputStream in = urls.nextElement().openStream()) {
-                        registry.load(in);
+                // 本应用与替身应用的注册表同在一个构建输出中，故替身的另取一名
+                for (String name : new String[] {"mservice.properties", "stubs-mservice.properties"}) {
+                    Enumeration<URL> urls = DispatchServiceHelper.class.getClassLoader().getResources(name);
+                    while (urls.hasMoreElements()) {
+                        try (InputStream in = urls.nextElement().openStream()) {
+                            registry.load(in);
+                        }
                     }
                 }
             } catch (Exception e) {
