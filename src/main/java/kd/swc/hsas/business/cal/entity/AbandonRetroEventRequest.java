@@ -1,5 +1,5 @@
 /*
- * Request to abandon retro events: their ids and the reason.
+ * Request to abandon retro events: their ids.
  */
 package kd.swc.hsas.business.cal.entity;
 
@@ -9,22 +9,11 @@ public class AbandonRetroEventRequest {
 
     private List<Long> retroEventIds;
 
-    // 废弃原因
-    private String abandonReason;
-
     public List<Long> getRetroEventIds() {
         return retroEventIds;
     }
 
     public void setRetroEventIds(List<Long> retroEventIds) {
         this.retroEventIds = retroEventIds;
-    }
-
-    public String getAbandonReason() {
-        return abandonReason;
-    }
-
-    public void setAbandonReason(String abandonReason) {
-        this.abandonReason = abandonReason;
     }
 }

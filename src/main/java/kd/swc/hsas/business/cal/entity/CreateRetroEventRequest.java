@@ -1,6 +1,6 @@
 /*
- * Request to create one retro event: the salary file to recalculate from a date, the cause, the
- * business item (0 for events created through the interface) and the consuming task type.
+ * Request to create one retro event: the salary file to recalculate from a date, the business item
+ * (0 for events created through the interface) and the consuming task type.
  */
 package kd.swc.hsas.business.cal.entity;
 
@@ -8,31 +8,15 @@ import java.util.Date;
 
 public class CreateRetroEventRequest {
 
-    // 请求唯一标识
-    private String unionId;
-
     private Long salaryFileId;
 
     // 回溯起始日期
     private Date retroDate;
 
-    // 回溯原因
-    private String retroCause;
-
     private Long bizItemId;
 
     // 消费任务类型，未传时为"1"
     private String consumeTaskType;
-
-    private String description;
-
-    public String getUnionId() {
-        return unionId;
-    }
-
-    public void setUnionId(String unionId) {
-        this.unionId = unionId;
-    }
 
     public Long getSalaryFileId() {
         return salaryFileId;
@@ -50,14 +34,6 @@ public class CreateRetroEventRequest {
         this.retroDate = retroDate;
     }
 
-    public String getRetroCause() {
-        return retroCause;
-    }
-
-    public void setRetroCause(String retroCause) {
-        this.retroCause = retroCause;
-    }
-
     public Long getBizItemId() {
         return bizItemId;
     }
@@ -72,13 +48,5 @@ public class CreateRetroEventRequest {
 
     public void setConsumeTaskType(String consumeTaskType) {
         this.consumeTaskType = consumeTaskType;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
     }
 }

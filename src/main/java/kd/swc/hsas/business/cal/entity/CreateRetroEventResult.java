@@ -1,11 +1,11 @@
 /*
- * Result of one retro event request: its unionId, the new event id, success and a message.
+ * Result of one retro event request: its salary file, the new event id, success and a message.
  */
 package kd.swc.hsas.business.cal.entity;
 
 public class CreateRetroEventResult {
 
-    private String unionId;
+    private Long salaryFileId;
 
     private Long retroEventId;
 
@@ -13,45 +13,26 @@ public class CreateRetroEventResult {
 
     private String message;
 
-    public CreateRetroEventResult() {
-    }
-
-    public CreateRetroEventResult(String unionId, Long retroEventId, Boolean success, String message) {
-        this.unionId = unionId;
+    public CreateRetroEventResult(Long salaryFileId, Long retroEventId, Boolean success, String message) {
+        this.salaryFileId = salaryFileId;
         this.retroEventId = retroEventId;
         this.success = success;
         this.message = message;
     }
 
-    public String getUnionId() {
-        return unionId;
-    }
-
-    public void setUnionId(String unionId) {
-        this.unionId = unionId;
+    public Long getSalaryFileId() {
+        return salaryFileId;
     }
 
     public Long getRetroEventId() {
         return retroEventId;
     }
 
-    public void setRetroEventId(Long retroEventId) {
-        this.retroEventId = retroEventId;
-    }
-
     public Boolean getSuccess() {
         return success;
     }
 
-    public void setSuccess(Boolean success) {
-        this.success = success;
-    }
-
     public String getMessage() {
         return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
     }
 }

@@ -11,6 +11,6 @@ public class CalResultCoverHelper {
      * 按操作类型（1 分段数据，2 汇总数据）取覆盖数据服务
      */
     public static ResultCoverService getResultCoverService(String opType) {
-        throw new UnsupportedOperationException("area C");
+        return new ResultCoverService(opType);
     }
 }

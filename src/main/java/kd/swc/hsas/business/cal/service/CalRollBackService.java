@@ -1,10 +1,19 @@
 /*
- * Rolls the calculation of persons of one payroll calculation task back.
+ * Rolls the calculation of persons of one payroll calculation task back: removes each calculated
+ * person's hsas_caltable row and the usage entries of the task on its business data, and sets the
+ * person back to unCal.
  */
 package kd.swc.hsas.business.cal.service;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.dataentity.resource.ResManager;
+import kd.bos.orm.query.QFilter;
+import kd.swc.hsbp.business.servicehelper.SWCDataServiceHelper;
 
 public class CalRollBackService {
 
@@ -21,6 +30,35 @@ public class CalRollBackService {
      * 同步回滚，每个核算名单返回一条结果
      */
     public List<Map<String, Object>> syncCalRollBack(String opKey, String batchNum, Long calRecordId) {
-        throw new UnsupportedOperationException("area C");
+        SWCDataServiceHelper personHelper = new SWCDataServiceHelper("hsas_calperson");
+        SWCDataServiceHelper bizDataHelper = new SWCDataServiceHelper("hsas_bizdata");
+        List<Map<String, Object>> dataList = new ArrayList<>(calPersonIds.size());
+        for (Long calPersonId : calPersonIds) {
+            Map<String, Object> data = new LinkedHashMap<>(4);
+            data.put("calPersonId", calPersonId);
+            DynamicObject person = personHelper.queryOne("", new QFilter[] {new QFilter("id", "=", calPersonId),
+                new QFilter("caltask.id", "=", calTaskId)});
+            String msg = null;
+            if (person == null) {
+                msg = ResManager.loadKDString("核算名单不在该核算任务中。", "CalRollBackService_0", "swc-hsas-business");
+            } else if (person.getString("calstatus") == null || "unCal".equals(person.getString("calstatus"))) {
+                msg = ResManager.loadKDString("核算名单未计算，无需回滚。", "CalRollBackService_1", "swc-hsas-business");
+            } else {
+                new SWCDataServiceHelper("hsas_caltable").deleteByFilter(new QFilter[] {
+                    new QFilter("calperson.id", "=", calPersonId), new QFilter("caltask.id", "=", calTaskId)});
+                for (DynamicObject bizData : bizDataHelper.queryOriginalArray("",
+                    new QFilter("salaryfile.id", "=", person.getLong("salaryfile.id")).toArray())) {
+                    if (bizData.getDynamicObjectCollection("usage").removeIf(usage -> usage.getLong("caltask.id") == calTaskId)) {
+                        bizDataHelper.saveOne(bizData);
+                    }
+                }
+                person.set("calstatus", "unCal");
+                personHelper.saveOne(person);
+            }
+            data.put("success", msg == null);
+            data.put("message", msg);
+            dataList.add(data);
+        }
+        return dataList;
     }
 }
