@@ -23,7 +23,7 @@ class SalaryCalculationServiceTest {
             + "'hsas_calpayrolltask':[{'id':9,'period':{'id':4}},{'id':10}],"
             + "'hsas_bizdata':[{'salaryfile':{'id':2},'bizitem':{'id':6},'value':300}],"
             + "'hsas_calperson':[{'id':51,'caltask':{'id':9},'salaryfile':{'id':2}},{'id':52,'caltask':{'id':9}},"
-            + "{'id':53,'caltask':{'id':10},'salaryslipstatus':'1'}]}").replace('\'', '"'));
+            + "{'id':53,'caltask':{'id':10},'salaryslipstatus':'released'}]}").replace('\'', '"'));
     }
 
     private static String call(String method, String param) throws Exception {

@@ -20,7 +20,7 @@ import kd.swc.hsbp.common.util.SWCMServiceUtils;
 public class SalaryCalService {
 
     /** 工资条已发布 */
-    private static final String SLIP_RELEASED = "1";
+    private static final String SLIP_RELEASED = "released";
 
     /**
      * 核算，返回 success、message、calTaskId、calRecordId、data
