@@ -90,7 +90,8 @@ public final class Host {
     }
 
     public static String toJson(Object result) {
-        return JSON.toJSONString(EntityStore.toPlain(result), SerializerFeature.PrettyFormat, SerializerFeature.WriteMapNullValue);
+        return JSON.toJSONString(EntityStore.toPlain(result), SerializerFeature.PrettyFormat, SerializerFeature.WriteMapNullValue,
+                SerializerFeature.WriteNonStringKeyAsString);
     }
 
     /**
