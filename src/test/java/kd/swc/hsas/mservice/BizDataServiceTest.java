@@ -1,3 +1,6 @@
+/*
+ * Business data jobs through BizDataService on a small store.
+ */
 package kd.swc.hsas.mservice;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;

@@ -1,3 +1,6 @@
+/*
+ * Employee change-plan jobs through PersonChangeService.
+ */
 package kd.swc.hsas.mservice.personchange;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;

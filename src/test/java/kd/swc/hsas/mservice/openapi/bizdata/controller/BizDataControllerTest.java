@@ -1,3 +1,6 @@
+/*
+ * Business data OpenAPI jobs through BizDataController.
+ */
 package kd.swc.hsas.mservice.openapi.bizdata.controller;
 
 import static kd.swc.hsas.mservice.BizDataServiceTest.field;
