@@ -72,7 +72,9 @@ public class HSCSService {
             }
             BigDecimal value = bizData.getBigDecimal("value");
             bizItemValues.merge(bizData.getLong("bizitem.id"), value == null ? BigDecimal.ZERO : value, BigDecimal::add);
-            DynamicObject usage = bizData.getDynamicObjectCollection("usage").addNew();
+            DynamicObjectCollection usages = bizData.getDynamicObjectCollection("usage");
+            usages.removeIf(usage -> usage.getLong("caltask.id") == task.getLong("id"));
+            DynamicObject usage = usages.addNew();
             usage.set("caltask", ref(task));
             usage.set("period", ref(period));
             bizDataHelper.saveOne(bizData);
