@@ -12,6 +12,7 @@ import org.apache.commons.collections.MapUtils;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.resource.ResManager;
 import kd.bos.orm.EntityStore;
+import kd.swc.hsas.common.utils.RefUtils;
 import kd.swc.hsbp.business.servicehelper.SWCDataServiceHelper;
 
 public class SalaryFileSaveServiceHelper {
@@ -39,7 +40,7 @@ public class SalaryFileSaveServiceHelper {
                         ? ResManager.loadKDString("薪资档案不存在：{0}。", "SalaryFileSaveServiceHelper_0", "swc-hsas-business", String.valueOf(id))
                         : ResManager.loadKDString("员工不存在。", "SalaryFileSaveServiceHelper_1", "swc-hsas-business"));
             } else {
-                DynamicObject ref = SalaryFileServiceHelper.ref("hrpi_employee", employee.getLong("id"));
+                DynamicObject ref = RefUtils.ref("hrpi_employee", employee.getLong("id"));
                 ref.set("number", employee.getString("number"));
                 ref.set("name", employee.getString("name"));
                 file.set("employee", ref);

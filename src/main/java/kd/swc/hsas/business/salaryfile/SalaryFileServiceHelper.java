@@ -3,6 +3,8 @@
  */
 package kd.swc.hsas.business.salaryfile;
 
+import static kd.swc.hsas.common.utils.RefUtils.ref;
+
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
@@ -107,12 +109,6 @@ public class SalaryFileServiceHelper {
         fields.forEach(record::set);
         helper.saveOne(record);
         return result(true, ResManager.loadKDString("同步成功。", "SalaryFileServiceHelper_4", "swc-hsas-business"));
-    }
-
-    static DynamicObject ref(String entity, long id) {
-        DynamicObject ref = new DynamicObject(entity);
-        ref.set("id", id);
-        return ref;
     }
 
     static Map<String, Object> result(boolean success, String message) {

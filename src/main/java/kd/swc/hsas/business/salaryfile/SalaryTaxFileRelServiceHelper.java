@@ -19,6 +19,7 @@ import kd.bos.dataentity.resource.ResManager;
 import kd.bos.orm.query.QFilter;
 import kd.swc.hsas.common.enums.ResultStatusEnum;
 import kd.swc.hsas.common.utils.BaseResult;
+import kd.swc.hsas.common.utils.RefUtils;
 import kd.swc.hsbp.business.servicehelper.SWCDataServiceHelper;
 
 public class SalaryTaxFileRelServiceHelper {
@@ -111,9 +112,9 @@ public class SalaryTaxFileRelServiceHelper {
         } else {
             if (rel == null) {
                 rel = REL.generateEmptyDynamicObject();
-                rel.set("salaryfile", SalaryFileServiceHelper.ref("hsas_salaryfile", fileId));
+                rel.set("salaryfile", RefUtils.ref("hsas_salaryfile", fileId));
             }
-            rel.set("taxfile", SalaryFileServiceHelper.ref("itc_taxfile", taxFileId));
+            rel.set("taxfile", RefUtils.ref("itc_taxfile", taxFileId));
             result.put("id", REL.saveOne(rel));
             result.put("status", "success");
         }

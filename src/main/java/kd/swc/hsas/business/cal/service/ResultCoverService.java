@@ -4,6 +4,8 @@
  */
 package kd.swc.hsas.business.cal.service;
 
+import static kd.swc.hsas.common.utils.RefUtils.ref;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -61,11 +63,5 @@ public class ResultCoverService {
             : ResManager.loadKDString("以下核算名单不在该核算任务中：{0}", "ResultCoverService_1", "swc-hsas-business", unknownIds.toString()));
         result.put("data", coverIds);
         return result;
-    }
-
-    private static DynamicObject ref(String entityName, Object id) {
-        DynamicObject ref = new DynamicObject(entityName);
-        ref.set("id", id);
-        return ref;
     }
 }

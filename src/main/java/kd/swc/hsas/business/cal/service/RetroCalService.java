@@ -4,6 +4,8 @@
  */
 package kd.swc.hsas.business.cal.service;
 
+import static kd.swc.hsas.common.utils.RefUtils.ref;
+
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -112,11 +114,5 @@ public class RetroCalService {
             }
         }
         return "";
-    }
-
-    private static DynamicObject ref(String entityName, Object id) {
-        DynamicObject ref = new DynamicObject(entityName);
-        ref.set("id", id);
-        return ref;
     }
 }

@@ -5,6 +5,8 @@
  */
 package kd.swc.hsas.business.cal.service;
 
+import static kd.swc.hsas.common.utils.RefUtils.ref;
+
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -114,11 +116,5 @@ public class SynSalarySlipService {
         response.put("calRecordId", recordId);
         response.put("data", data);
         return response;
-    }
-
-    private static DynamicObject ref(String entity, Long id) {
-        DynamicObject obj = new DynamicObject(entity);
-        obj.set("id", id);
-        return obj;
     }
 }

@@ -4,6 +4,8 @@
  */
 package kd.swc.hsas.business.modifybankaccount.helper;
 
+import static kd.swc.hsas.common.utils.RefUtils.ref;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -57,14 +59,5 @@ public class BankAccountModifyHelper {
             outcomes.add(outcome);
         }
         return ApiResult.success(outcomes);
-    }
-
-    /**
-     * 引用字段：只带id的对象
-     */
-    public static DynamicObject ref(String entityName, Object id) {
-        DynamicObject obj = new DynamicObject(entityName);
-        obj.set("id", id);
-        return obj;
     }
 }

@@ -6,7 +6,7 @@
 package kd.swc.hsas.business.modifybankaccount.service;
 
 import static kd.swc.hsas.business.modifybankaccount.helper.BankAccountModifyHelper.PER_BANK_CARD;
-import static kd.swc.hsas.business.modifybankaccount.helper.BankAccountModifyHelper.ref;
+import static kd.swc.hsas.common.utils.RefUtils.ref;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;

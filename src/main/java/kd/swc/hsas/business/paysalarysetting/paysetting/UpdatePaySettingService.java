@@ -5,7 +5,7 @@
 package kd.swc.hsas.business.paysalarysetting.paysetting;
 
 import static kd.swc.hsas.business.modifybankaccount.helper.BankAccountModifyHelper.PER_BANK_CARD;
-import static kd.swc.hsas.business.modifybankaccount.helper.BankAccountModifyHelper.ref;
+import static kd.swc.hsas.common.utils.RefUtils.ref;
 
 import java.util.List;
 import java.util.Map;
