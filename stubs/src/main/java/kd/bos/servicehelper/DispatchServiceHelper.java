@@ -1,7 +1,8 @@
 /*
  * Stand-in for the platform's microservice dispatcher. Each app ships a service registry on the
- * classpath, mservice.properties, with lines "app.ServiceName = implementation class"; a call finds
- * the implementation there and invokes the method by name and argument count.
+ * classpath (mservice.properties; the hscs stand-in's mservice-hscs.properties) with lines
+ * "app.ServiceName = implementation class"; a call finds the implementation there and invokes the
+ * method by name and argument count.
  */
 package kd.bos.servicehelper;
 
