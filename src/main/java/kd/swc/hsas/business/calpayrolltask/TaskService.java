@@ -79,10 +79,20 @@ public class TaskService {
         for (Map.Entry<String, Object> entry : param.entrySet()) {
             String key = entry.getKey();
             Object value = entry.getValue();
-            if (value != null && ("unionId".equals(key) ? !(value instanceof String)
-                    : key.endsWith("Id") ? !(value instanceof Number)
-                    : "hide".equals(key) ? !(value instanceof Boolean)
-                    : "salaryFiles".equals(key) && !(value instanceof List && ((List<?>) value).stream().allMatch(id -> id instanceof Number)))) {
+            if (value == null) {
+                continue;
+            }
+            boolean valid = true;
+            if ("unionId".equals(key)) {
+                valid = value instanceof String;
+            } else if (key.endsWith("Id")) {
+                valid = value instanceof Number;
+            } else if ("hide".equals(key)) {
+                valid = value instanceof Boolean;
+            } else if ("salaryFiles".equals(key)) {
+                valid = value instanceof List && ((List<?>) value).stream().allMatch(id -> id instanceof Number);
+            }
+            if (!valid) {
                 return ResManager.loadKDString("非法入参：字段“{0}”类型错误。", "TaskService_0", PROJECT, key);
             }
         }
@@ -112,10 +122,14 @@ public class TaskService {
             String msg = checkTask(request);
             if (msg == null && request instanceof CreateTaskRequest) {
                 List<Long> fileIds = ((CreateTaskRequest) request).getSalaryFiles();
-                List<Long> invalidIds = SWCListUtils.isEmpty(fileIds) ? null : invalidFiles(request.getPayrollGroupId(), fileIds);
-                msg = invalidIds == null ? ResManager.loadKDString("薪资档案不能为空。", "TaskService_1", PROJECT)
-                        : invalidIds.isEmpty() ? null
-                        : ResManager.loadKDString("薪资档案不存在或不属于该薪资核算组：{0}", "TaskService_2", PROJECT, invalidIds.toString());
+                if (SWCListUtils.isEmpty(fileIds)) {
+                    msg = ResManager.loadKDString("薪资档案不能为空。", "TaskService_1", PROJECT);
+                } else {
+                    List<Long> invalidIds = invalidFiles(request.getPayrollGroupId(), fileIds);
+                    if (!invalidIds.isEmpty()) {
+                        msg = ResManager.loadKDString("薪资档案不存在或不属于该薪资核算组：{0}", "TaskService_2", PROJECT, invalidIds.toString());
+                    }
+                }
             }
             if (msg != null) {
                 msgMap.put(request.getUnionId(), msg);
@@ -245,9 +259,15 @@ public class TaskService {
     }
 
     /**
-     * 删除隐藏的通用任务及其核算名单、核算结果
+     * 删除隐藏的通用任务及其核算名单、核算结果，以及业务数据上这些任务的使用记录
      */
     public void delHideCommonTask(Set<Long> taskIds) {
+        SWCDataServiceHelper bizDataHelper = new SWCDataServiceHelper("hsas_bizdata");
+        for (DynamicObject bizData : bizDataHelper.queryOriginalArray("id,usage", null)) {
+            if (bizData.getDynamicObjectCollection("usage").removeIf(usage -> taskIds.contains(usage.getLong("caltask.id")))) {
+                bizDataHelper.saveOne(bizData);
+            }
+        }
         new SWCDataServiceHelper("hsas_caltable").deleteByFilter(filter("caltask.id", taskIds));
         PERSON_HELPER.deleteByFilter(filter("caltask.id", taskIds));
         TASK_HELPER.deleteByFilter(filter("id", taskIds));
@@ -355,6 +375,7 @@ public class TaskService {
         String msg = task == null ? taskNotFound(calTaskId) : CalPayrollTaskHelper.checkCalPayRollTaskIsMutex(lockTask, CalPersonOperationEnum.OP_DELCALPERSON);
         resultMap.put("success", msg == null);
         resultMap.put("message", msg);
+        resultMap.put("data", null);
         if (msg != null) {
             return resultMap;
         }

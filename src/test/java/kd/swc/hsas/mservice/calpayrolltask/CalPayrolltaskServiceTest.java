@@ -5,6 +5,7 @@
 package kd.swc.hsas.mservice.calpayrolltask;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -51,12 +52,15 @@ class CalPayrolltaskServiceTest {
 
     @Test
     void createTaskCalculatesAndDeletesHiddenCommonTask() {
+        EntityStore.load("{\"hsas_bizdata\":[{\"id\":60,\"number\":\"BD-4\",\"salaryfile\":{\"id\":11},\"value\":5,\"startdate\":\"2026-01-01\"}]}");
         Map<String, Object> result = service.createTask(params("[{'unionId':'a','taskType':'0','hide':true,'payrollGroupId':1,'payrollSceneId':3,"
                 + "'periodId':4,'salaryFiles':[11]},{'unionId':'b','payrollGroupId':1,'payrollSceneId':3,'periodId':4,'calType':'cal','salaryFiles':[11,12]}]"));
         assertEquals("true true", texts(result, "success"));
         assertEquals(2, EntityStore.query("hsas_calpayrolltask", null).size());
         assertEquals(3, count("hsas_calperson", "calstatus", "cal"));
         assertEquals(2, EntityStore.query("hsas_caltable", null).size());
+        // 只留下未隐藏任务的使用记录
+        assertEquals(1, EntityStore.query("hsas_bizdata", null).get(0).getDynamicObjectCollection("usage").size());
     }
 
     @Test
@@ -97,7 +101,9 @@ class CalPayrolltaskServiceTest {
         params.put("calTaskId", 50L);
         params.put("salaryFileIdList", Arrays.asList(11L, 12L, 99L));
         SWCMutexHelper.require("hsas_calpayrolltask", "50", "cal");
-        assertEquals("核算任务正在执行“核算”操作，请稍后再试。", service.deleteCalPerson(params).get("message"));
+        Map<String, Object> refused = service.deleteCalPerson(params);
+        assertEquals("核算任务正在执行“核算”操作，请稍后再试。", refused.get("message"));
+        assertTrue(refused.containsKey("data"));
         SWCMutexHelper.release("hsas_calpayrolltask", "50", "cal");
         Map<String, Object> result = service.deleteCalPerson(params);
         assertEquals("删除核算名单成功1人，失败2人。{11=核算人员已核算，不能删除。, 99=薪资档案不在核算名单中。}", result.get("message") + "" + result.get("data"));
