@@ -76,12 +76,14 @@ public class PersonChangeServiceHelper {
         for (Map<String, Object> param : params) {
             for (Object id : (List<?>) param.getOrDefault("ids", Collections.emptyList())) {
                 DynamicObject plan = planHelper.queryOne(id);
-                String msg = plan == null ? "变更单不存在：{0}" : STATUS_ABANDONED.equals(plan.getString("status")) ? "变更单已放弃：{0}" : null;
-                if (msg == null) {
+                String msg = null;
+                if (plan == null) {
+                    msg = ResManager.loadKDString("变更单不存在：{0}", "PersonChangeServiceHelper_1", PROJECT, String.valueOf(id));
+                } else if (STATUS_ABANDONED.equals(plan.getString("status"))) {
+                    msg = ResManager.loadKDString("变更单已放弃：{0}", "PersonChangeServiceHelper_4", PROJECT, String.valueOf(id));
+                } else {
                     plan.set("status", STATUS_ABANDONED);
                     planHelper.saveOne(plan);
-                } else {
-                    msg = ResManager.loadKDString(msg, "PersonChangeServiceHelper_1", PROJECT, String.valueOf(id));
                 }
                 all &= msg == null;
                 data.add(row("id", id, result(msg == null, msg, null)));
@@ -105,10 +107,15 @@ public class PersonChangeServiceHelper {
 
     private Map<String, Object> genPlan(DynamicObject employee, Map<String, Object> plan, int index, String status, Object bizDataId) {
         Object details = plan.get("personChangePlanDetailEntity");
-        String msg = ObjectUtils.isEmpty(plan.get("changeReasonsId")) ? "变更原因为空。"
-            : ObjectUtils.isEmpty(plan.get("effectiveDate")) ? "生效日期为空。" : ObjectUtils.isEmpty(details) ? "变更项为空。" : null;
+        String msg = null;
+        if (ObjectUtils.isEmpty(plan.get("changeReasonsId"))) {
+            msg = ResManager.loadKDString("变更原因为空。", "PersonChangeServiceHelper_3", PROJECT);
+        } else if (ObjectUtils.isEmpty(plan.get("effectiveDate"))) {
+            msg = ResManager.loadKDString("生效日期为空。", "PersonChangeServiceHelper_5", PROJECT);
+        } else if (ObjectUtils.isEmpty(details)) {
+            msg = ResManager.loadKDString("变更项为空。", "PersonChangeServiceHelper_6", PROJECT);
+        }
         if (msg != null) {
-            msg = ResManager.loadKDString(msg, "PersonChangeServiceHelper_3", PROJECT);
             return result(false, msg, Arrays.asList(String.valueOf(index), msg));
         }
         DynamicObject obj = planHelper.generateEmptyDynamicObject();
