@@ -15,13 +15,12 @@ public class SalaryFileQueryServiceHelper {
 
     /**
      * 按员工查询薪资档案
-     * @param param employeeIds（或单个employeeId）
+     * @param param employeeIds
      */
     public static Map<String, Object> querySalaryFileBoByEmp(Map<String, Object> param) {
-        Object employeeIds = param.get("employeeIds") != null ? param.get("employeeIds") : param.get("employeeId");
         Map<String, Object> result = SalaryFileServiceHelper.result(true, null);
         result.put("data", Arrays.stream(new SWCDataServiceHelper("hsas_salaryfile").queryOriginalArray("",
-                new QFilter("employee.id", "in", employeeIds).toArray())).map(EntityStore::toPlain).collect(Collectors.toList()));
+                new QFilter("employee.id", "in", param.get("employeeIds")).toArray())).map(EntityStore::toPlain).collect(Collectors.toList()));
         return result;
     }
 }

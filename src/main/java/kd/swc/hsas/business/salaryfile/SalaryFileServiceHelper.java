@@ -3,8 +3,6 @@
  */
 package kd.swc.hsas.business.salaryfile;
 
-import static kd.swc.hsas.common.utils.RefUtils.ref;
-
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;

@@ -17,9 +17,6 @@ public class BaseResult {
 
     private Object data;
 
-    public BaseResult() {
-    }
-
     public BaseResult(boolean success, String code, String message, Object data) {
         this.success = success;
         this.code = code;
@@ -52,37 +49,5 @@ public class BaseResult {
             map.put("data", data);
         }
         return map;
-    }
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
-    public String getCode() {
-        return code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public Object getData() {
-        return data;
-    }
-
-    public void setData(Object data) {
-        this.data = data;
     }
 }

@@ -33,10 +33,6 @@ public class DynamicObject {
         return values;
     }
 
-    public Object getPkValue() {
-        return getLong("id");
-    }
-
     public boolean containsProperty(String key) {
         return values.containsKey(key);
     }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the platform's ORM query filter: property, compare operator and value, joined with
- * and/or, evaluated against DynamicObjects with their dotted get. Compare operators: =, !=, in,
- * not in, >, >=, <, <=, like.
+ * and/or, evaluated against DynamicObjects with their dotted get. Compare operators: =, !=, in, >,
+ * >=, <, <=, like.
  */
 package kd.bos.orm.query;
 
@@ -70,12 +70,9 @@ public class QFilter {
             case "=":
                 return same(left, value);
             case "!=":
-            case "<>":
                 return !same(left, value);
             case "in":
                 return toCollection(value).stream().anyMatch(item -> same(left, item));
-            case "not in":
-                return toCollection(value).stream().noneMatch(item -> same(left, item));
             case "like":
                 return left != null && left.toString().contains(value.toString().replace("%", ""));
             default:

@@ -14,9 +14,6 @@ public class CreateTaskResult {
 
     private List<Long> personIdList;
 
-    public CreateTaskResult() {
-    }
-
     public CreateTaskResult(String uniqueCode, Long taskId, List<Long> personIdList) {
         this.uniqueCode = uniqueCode;
         this.taskId = taskId;

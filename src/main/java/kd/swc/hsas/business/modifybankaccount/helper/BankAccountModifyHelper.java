@@ -1,6 +1,5 @@
 /*
- * Changes the bank card of pay details, one outcome per row; also builds the reference fields
- * (employee bank card and others) that the bank-card and pay-setting services write.
+ * Changes the bank card of pay details, one outcome per row.
  */
 package kd.swc.hsas.business.modifybankaccount.helper;
 

@@ -20,10 +20,6 @@ public class SWCDataServiceHelper {
         this.entityName = entityName;
     }
 
-    public String getEntityName() {
-        return entityName;
-    }
-
     public DynamicObject generateEmptyDynamicObject() {
         return new DynamicObject(entityName);
     }
@@ -43,10 +39,6 @@ public class SWCDataServiceHelper {
 
     public DynamicObject loadOne(String selectFields, QFilter[] filters) {
         return queryOne(selectFields, filters);
-    }
-
-    public DynamicObject[] query(String selectFields, QFilter[] filters) {
-        return queryOriginalArray(selectFields, filters);
     }
 
     public boolean isExists(QFilter[] filters) {

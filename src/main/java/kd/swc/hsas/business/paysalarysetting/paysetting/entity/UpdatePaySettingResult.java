@@ -27,15 +27,7 @@ public class UpdatePaySettingResult {
         return successSalaryFileIds;
     }
 
-    public void setSuccessSalaryFileIds(List<Long> successSalaryFileIds) {
-        this.successSalaryFileIds = successSalaryFileIds;
-    }
-
     public Map<String, String> getFailMsgs() {
         return failMsgs;
-    }
-
-    public void setFailMsgs(Map<String, String> failMsgs) {
-        this.failMsgs = failMsgs;
     }
 }

@@ -33,7 +33,7 @@ public class CoordBizContext {
     }
 
     public enum CoordBizStage {
-        BEGIN_OPERATE, BEFORE_SAVE, AFTER_SAVE
+        BEGIN_OPERATE
     }
 
     @Override
