@@ -20,6 +20,7 @@ import kd.bos.dataentity.resource.ResManager;
 import kd.bos.dataentity.resource.promptenum.MultiLangEnumBridge;
 import kd.bos.exception.KDBizException;
 import kd.bos.orm.query.QFilter;
+import kd.swc.hsas.business.bizdata.service.BizDataNewServiceHelper;
 import kd.swc.hsas.business.calpayrolltask.entity.AddPersonRequest;
 import kd.swc.hsas.business.calpayrolltask.entity.AddPersonResult;
 import kd.swc.hsas.business.calpayrolltask.entity.CreateAndCalResult;
@@ -262,12 +263,9 @@ public class TaskService {
      * 删除隐藏的通用任务及其核算名单、核算结果，以及业务数据上这些任务的使用记录
      */
     public void delHideCommonTask(Set<Long> taskIds) {
-        SWCDataServiceHelper bizDataHelper = new SWCDataServiceHelper("hsas_bizdata");
-        for (DynamicObject bizData : bizDataHelper.queryOriginalArray("id,usage", null)) {
-            if (bizData.getDynamicObjectCollection("usage").removeIf(usage -> taskIds.contains(usage.getLong("caltask.id")))) {
-                bizDataHelper.saveOne(bizData);
-            }
-        }
+        List<Long> fileIds = Arrays.stream(PERSON_HELPER.queryOriginalArray("salaryfile", filter("caltask.id", taskIds)))
+                .map(person -> person.getLong("salaryfile.id")).collect(Collectors.toList());
+        new BizDataNewServiceHelper().removeUsage(fileIds, taskIds);
         new SWCDataServiceHelper("hsas_caltable").deleteByFilter(filter("caltask.id", taskIds));
         PERSON_HELPER.deleteByFilter(filter("caltask.id", taskIds));
         TASK_HELPER.deleteByFilter(filter("id", taskIds));

@@ -8,6 +8,7 @@
 package kd.swc.hsas.business.bizdata.service;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -122,6 +123,17 @@ public class BizDataNewServiceHelper {
      * 逐行执行，行失败（KDBizException）记入该行结果
      */
     @SuppressWarnings("unchecked")
+    /**
+     * 去掉薪资档案的业务数据上这些核算任务的使用记录
+     */
+    public void removeUsage(Collection<Long> salaryFileIds, Collection<Long> calTaskIds) {
+        for (DynamicObject bizData : bizDataHelper.queryOriginalArray("id,usage", new QFilter("salaryfile.id", "in", salaryFileIds).toArray())) {
+            if (bizData.getDynamicObjectCollection("usage").removeIf(usage -> calTaskIds.contains(usage.getLong("caltask.id")))) {
+                bizDataHelper.saveOne(bizData);
+            }
+        }
+    }
+
     private static Map<String, Object> run(Map<String, Object> params, String key, BiConsumer<DynamicObject, Map<String, Object>> op) {
         Map<String, Object> answer = new LinkedHashMap<>(4);
         Object rows = params == null ? null : params.get(key);

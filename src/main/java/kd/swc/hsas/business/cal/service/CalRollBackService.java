@@ -6,6 +6,7 @@
 package kd.swc.hsas.business.cal.service;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -13,6 +14,7 @@ import java.util.Map;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.resource.ResManager;
 import kd.bos.orm.query.QFilter;
+import kd.swc.hsas.business.bizdata.service.BizDataNewServiceHelper;
 import kd.swc.hsbp.business.servicehelper.SWCDataServiceHelper;
 
 public class CalRollBackService {
@@ -31,7 +33,6 @@ public class CalRollBackService {
      */
     public List<Map<String, Object>> syncCalRollBack(String opKey, String batchNum, Long calRecordId) {
         SWCDataServiceHelper personHelper = new SWCDataServiceHelper("hsas_calperson");
-        SWCDataServiceHelper bizDataHelper = new SWCDataServiceHelper("hsas_bizdata");
         List<Map<String, Object>> dataList = new ArrayList<>(calPersonIds.size());
         for (Long calPersonId : calPersonIds) {
             Map<String, Object> data = new LinkedHashMap<>(4);
@@ -46,12 +47,8 @@ public class CalRollBackService {
             } else {
                 new SWCDataServiceHelper("hsas_caltable").deleteByFilter(new QFilter[] {
                     new QFilter("calperson.id", "=", calPersonId), new QFilter("caltask.id", "=", calTaskId)});
-                for (DynamicObject bizData : bizDataHelper.queryOriginalArray("",
-                    new QFilter("salaryfile.id", "=", person.getLong("salaryfile.id")).toArray())) {
-                    if (bizData.getDynamicObjectCollection("usage").removeIf(usage -> usage.getLong("caltask.id") == calTaskId)) {
-                        bizDataHelper.saveOne(bizData);
-                    }
-                }
+                new BizDataNewServiceHelper().removeUsage(Collections.singletonList(person.getLong("salaryfile.id")),
+                    Collections.singletonList(calTaskId));
                 person.set("calstatus", "unCal");
                 personHelper.saveOne(person);
             }
