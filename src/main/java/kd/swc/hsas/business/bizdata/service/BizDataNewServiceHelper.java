@@ -120,10 +120,6 @@ public class BizDataNewServiceHelper {
     }
 
     /**
-     * 逐行执行，行失败（KDBizException）记入该行结果
-     */
-    @SuppressWarnings("unchecked")
-    /**
      * 去掉薪资档案的业务数据上这些核算任务的使用记录
      */
     public void removeUsage(Collection<Long> salaryFileIds, Collection<Long> calTaskIds) {
@@ -134,6 +130,10 @@ public class BizDataNewServiceHelper {
         }
     }
 
+    /**
+     * 逐行执行，行失败（KDBizException）记入该行结果
+     */
+    @SuppressWarnings("unchecked")
     private static Map<String, Object> run(Map<String, Object> params, String key, BiConsumer<DynamicObject, Map<String, Object>> op) {
         Map<String, Object> answer = new LinkedHashMap<>(4);
         Object rows = params == null ? null : params.get(key);
