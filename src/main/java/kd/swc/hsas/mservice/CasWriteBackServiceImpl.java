@@ -85,7 +85,7 @@ public class CasWriteBackServiceImpl implements CasWriteBackService {
         // 按单据id分组，以便一次查询所有单据
         Map<Long, List<SKYWriteBackParam>> billIdGroupMap = new HashMap<>();
         for (Map<String, Object> param : paramList) {
-            Long sourceBillId = MapUtils.getLong(param, "sourcebillId");
+            Long sourceBillId = MapUtils.getLong(param, "sourcebillid");
             String sourceBillNumber = MapUtils.getString(param, "sourcebillnumber");
             Long sourceEntryId = MapUtils.getLong(param, "sourceentryid");
             Long entryId = MapUtils.getLong(param, "entryid");
@@ -100,7 +100,7 @@ public class CasWriteBackServiceImpl implements CasWriteBackService {
             writeBackParam.setEntryId(entryId);
             writeBackParam.setStatus(status);
             writeBackParam.setDescription(description);
-            // Params that share a bill id go into one list. For example, rows with sourcebillId
+            // Params that share a bill id go into one list. For example, rows with sourcebillid
             // 10, 10 and 20 give {10=[p1,p2], 20=[p3]}. Rows without an id are grouped under a
             // null key.
             billIdGroupMap.computeIfAbsent(sourceBillId, k -> new ArrayList<>()).add(writeBackParam);

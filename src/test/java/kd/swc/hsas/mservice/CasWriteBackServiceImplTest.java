@@ -36,15 +36,15 @@ class CasWriteBackServiceImplTest {
 
     @Test
     void executeWritesStateOfOperateCode() {
-        Object result = service.execute(JSON.parseObject("{'operate':'payFail','data':[{'sourcebillId':7,'sourceentryid':72},"
-                + "{'sourcebillId':7,'sourceentryid':79},{'sourcebillId':8}]}"));
+        Object result = service.execute(JSON.parseObject("{'operate':'payFail','data':[{'sourcebillid':7,'sourceentryid':72},"
+                + "{'sourcebillid':7,'sourceentryid':79},{'sourcebillid':8}]}"));
         assertEquals("[null, entry not found, sourceEntryId=79, bill not found, sourceBillId=8][null/null, failed/null]", outcome(result));
         assertNull(service.execute(Collections.singletonMap("operate", "refund")));
     }
 
     @Test
     void skyExecuteWritesStatusByEntry() {
-        String req = "{'data':[{'sourcebillId':7,'sourceentryid':71,'status':'paid','description':'ok'},{'sourcebillId':9}]}";
+        String req = "{'data':[{'sourcebillid':7,'sourceentryid':71,'status':'paid','description':'ok'},{'sourcebillid':9}]}";
         assertEquals("[null, bill not found, sourceBillId=9][paid/ok, null/null]",
                 outcome(service.skyExecute(Collections.singletonMap("reqData", req))));
     }

@@ -1,6 +1,6 @@
 /*
  * Writes one pay result (its pay state) onto the agency pay bill entries that the write-back map
- * names and answers their outcomes. The map: {operate, data: [{sourcebillId, sourceentryid,
+ * names and answers their outcomes. The map: {operate, data: [{sourcebillid, sourceentryid,
  * description}]}, keys as in the SKY write-back.
  */
 package kd.swc.hsas.business.agencypay.payresult.handler;
@@ -36,7 +36,7 @@ public class AgentPayResultStatusHandler implements IAgentPayResultHandler {
         Map<Long, List<SKYWriteBackParam>> billParams = new LinkedHashMap<>(16);
         for (Map<String, Object> row : rows) {
             SKYWriteBackParam writeBackParam = new SKYWriteBackParam();
-            writeBackParam.setSourceBillId(MapUtils.getLong(row, "sourcebillId"));
+            writeBackParam.setSourceBillId(MapUtils.getLong(row, "sourcebillid"));
             writeBackParam.setSourceEntryId(MapUtils.getLong(row, "sourceentryid"));
             writeBackParam.setStatus(payState);
             writeBackParam.setDescription(MapUtils.getString(row, "description"));
