@@ -125,9 +125,12 @@ public class CalPayrolltaskService implements ICalPayrolltaskService {
             taskPersonResult = taskService.createTaskAndAddPerson(paramList);
         } catch (Exception exception) {
             logger.error("createTask_error", exception);
-            // Only failures recorded before creation appear in "data"; requests that reached this
-            // call get no result entry. A failed save operation log is written instead of the
+            // Every request that reached this call gets a failure entry with the exception text,
+            // as in createAndAutoAddPerson. A failed save operation log is written instead of the
             // success log.
+            for (CreateTaskRequest req : paramList) {
+                resultList.add(new CreateAndCalResult(req.getUnionId(), req.getPayrollGroupId(), req.getPayrollSceneId(), req.getPeriodId(), Boolean.FALSE, exception.getMessage()));
+            }
             result.put("data", convertToMap(resultList));
             MultiLangEnumBridge opDescBridge = new MultiLangEnumBridge("保存失败。", "CalPayrolltaskService_5", SWC_HSAS_MSERVICE);
             MultiLangEnumBridge opNameBridge = new MultiLangEnumBridge("保存", "CalPayrolltaskService_3", SWC_HSAS_MSERVICE);
@@ -313,7 +316,7 @@ public class CalPayrolltaskService implements ICalPayrolltaskService {
         Map<String, String> checkMsgMap = taskService.checkPersonParams(paramList, taskPersonCountMap, invalidFileIdMap);
 
         // Each unionId maps to its first request. Only paramList is trimmed by the error step;
-        // this map keeps every entry.
+        // this map keeps every entry, so the call below takes only the entries still in paramList.
         Map<String, AddPersonRequest> paramMap = paramList.stream().collect(Collectors.toMap(AddPersonRequest::getUnionId, Function.identity(), (v1, v2)->v1));
         if (checkMsgMap.size() > 0) {
             // 检查通过的数据继续往下走
@@ -328,7 +331,7 @@ public class CalPayrolltaskService implements ICalPayrolltaskService {
         List<AddPersonResult> addPersonResult;
         try {
             // 3.给存在得核算任务添加核算人员
-            addPersonResult = taskService.addPerson(paramMap.values().stream().collect(Collectors.toList()), taskPersonCountMap, invalidFileIdMap);
+            addPersonResult = taskService.addPerson(paramMap.values().stream().filter(paramList::contains).collect(Collectors.toList()), taskPersonCountMap, invalidFileIdMap);
         } catch (Exception exception) {
             logger.error("addPerson error", exception);
             // "data" then holds only the failures recorded before this call.
