@@ -59,12 +59,13 @@ public class PaydetailBankOfferService implements Runnable {
                 }
             }
 
-            // The insert runs under a required transaction handle, which is closed in finally so
-            // it is released whether the insert succeeds or throws.
+            // The insert runs under a required transaction handle, marked for rollback when the
+            // insert throws and closed in finally so it is released either way.
             TXHandle txHandle = TX.required();
             try {
                 insertData(insertList);
             } catch (Exception e) {
+                txHandle.markRollback();
                 LOGGER.error("error:", e);
                 throw new KDBizException(ExceptionUtils.getFullStackTrace(e));
             }finally {
