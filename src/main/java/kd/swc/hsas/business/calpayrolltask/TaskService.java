@@ -303,15 +303,12 @@ public class TaskService {
     }
 
     /**
-     * 给存在的核算任务添加核算人员；未通过检查的请求（任务不在taskPersonCountMap中）略过
+     * 给存在的核算任务添加核算人员（只含通过检查的请求）
      */
     public List<AddPersonResult> addPerson(List<AddPersonRequest> paramList, Map<Long, Integer> taskPersonCountMap, Map<String, List<Long>> invalidFileIdMap) {
         List<AddPersonResult> resultList = new ArrayList<>(paramList.size());
         for (AddPersonRequest request : paramList) {
             Long taskId = request.getCalTaskId();
-            if (!taskPersonCountMap.containsKey(taskId)) {
-                continue;
-            }
             List<Long> invalidIds = invalidFileIdMap.getOrDefault(request.getUnionId(), Collections.emptyList());
             List<Long> added = new ArrayList<>(16);
             addPersons(CalPayrollTaskHelper.queryTaskInfoById(taskId),
