@@ -72,7 +72,7 @@ public class PayDetailUpdateBySqlService implements Runnable {
                 Long calTaskId = calTaskAndTabEntry.getKey();
                 Set<Long> calTabIds = calTaskAndTabEntry.getValue();
 
-                String updateSqL = "update t_hsas_paydetail set fcaltaskid = ? where fcaltableid in("+ getParamIndex(calTabIds.size()) + ")";
+                String updateSql = "update t_hsas_paydetail set fcaltaskid = ? where fcaltableid in("+ getParamIndex(calTabIds.size()) + ")";
 
                 // The parameter order follows the SQL: the task id fills the SET placeholder
                 // first, then the table ids fill the IN list. For example, task 7 with tables
@@ -81,7 +81,7 @@ public class PayDetailUpdateBySqlService implements Runnable {
                 params.add(calTaskId);
                 params.addAll(calTabIds);
 
-                 SWCDbUtil.update(SWCConstants.SWC_ROUETE, updateSqL, params.toArray());
+                 SWCDbUtil.update(SWCConstants.SWC_ROUETE, updateSql, params.toArray());
             }
 
 

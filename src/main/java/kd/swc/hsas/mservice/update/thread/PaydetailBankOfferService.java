@@ -42,7 +42,7 @@ public class PaydetailBankOfferService implements Runnable {
     public void run() {
         try {
 
-            HashSet<Long> set = queryPayDetailAIds();
+            HashSet<Long> set = queryPayDetailBIds();
 
             List<Object[]> insertList = new ArrayList<>(10);
 
@@ -54,8 +54,8 @@ public class PaydetailBankOfferService implements Runnable {
                 // 查B表是否有数据,没有则插入一条数据
 
                 if (set.isEmpty() || !set.contains(id)) {
-                    Object[] insetData = {id, "1"};
-                    insertList.add(insetData);
+                    Object[] insertData = {id, "1"};
+                    insertList.add(insertData);
                 }
             }
 
@@ -85,7 +85,7 @@ public class PaydetailBankOfferService implements Runnable {
      * Builds an IN list with one placeholder per id and closes the parenthesis after the last one.
      * idList must be non-empty, or the statement is never closed.
      */
-    private HashSet<Long> queryPayDetailAIds() {
+    private HashSet<Long> queryPayDetailBIds() {
         int paramSize = idList.size();
         HashSet<Long> set = new HashSet<>(16);
         StringBuilder selectSql = new StringBuilder();

@@ -69,9 +69,9 @@ public class PaydetailPayrollDateUpdateService implements Runnable {
 
                 // 明细表的计薪日期为空时，按核算任务取计薪日期，取不到则用1900-01-01
 
-                Long id = (Long) value[getIntOne()];
+                Long calTaskId = (Long) value[getCalTaskIdIndex()];
                 if (value[0] == null) {
-                    Date payrolldate = payrollDateMap.get(id);
+                    Date payrolldate = payrollDateMap.get(calTaskId);
                     // When the task has no date, the fixed 1900-01-01 fallback is queued instead,
                     // so every row read with a null FPAYROLLDATE gets a value.
                     if (payrolldate == null) {
@@ -94,11 +94,11 @@ public class PaydetailPayrollDateUpdateService implements Runnable {
 
                 if (set.isEmpty() || !set.contains(key)) {
                     // 插入汇率等信息(去除前两位)
-                    Object[] insetData = Arrays.copyOfRange(value, 2, value.length);
+                    Object[] insertData = Arrays.copyOfRange(value, 2, value.length);
                     // Dropping positions 0 and 1 (payroll date and task id) leaves FID first,
                     // followed by the seven columns in the INSERT's order. The eight values then
                     // line up with its eight placeholders.
-                    insertList.add(insetData);
+                    insertList.add(insertData);
                 }
 
 
@@ -225,7 +225,7 @@ public class PaydetailPayrollDateUpdateService implements Runnable {
     /**
      * Returns the fixed position of FCALTASKID within the row arrays built by queryPayDetail.
      */
-    private int getIntOne() {
+    private int getCalTaskIdIndex() {
         return 1;
     }
 
