@@ -326,9 +326,9 @@ public class TaskService {
     /**
      * 离职结算获取或者创建核算任务（同核算组、场景、期间的任务沿用），返回 key -> 核算任务ID
      */
-    public Map<String, Long> batchCreateCalTaskForSettlement(Map<String, Map<String, Object>> creatTaskParamMap, String opType) {
+    public Map<String, Long> batchCreateCalTaskForSettlement(Map<String, Map<String, Object>> createTaskParamMap, String opType) {
         Map<String, Long> taskMap = new LinkedHashMap<>(16);
-        for (Map.Entry<String, Map<String, Object>> entry : creatTaskParamMap.entrySet()) {
+        for (Map.Entry<String, Map<String, Object>> entry : createTaskParamMap.entrySet()) {
             CreateTaskRequest request = SWCJSONUtils.map2Bean(entry.getValue(), CreateTaskRequest.class);
             request.setUnionId(entry.getKey());
             String msg = checkTask(request);

@@ -73,8 +73,8 @@ public class EmployeeTaxCNCoordHelper {
     /**
      * 各字段的数据过滤条件
      */
-    public static Map<String, List<QFilter>> matchFilesForField(List<String> fullFiledKeys, Long orgId,
+    public static Map<String, List<QFilter>> matchFilesForField(List<String> fullFieldKeys, Long orgId,
             String ctrlStrategy, CoordBizFieldFilterGenerator generator, String appId) {
-        return SalaryFileCoordHelper.matchFilesForField(fullFiledKeys, orgId, ctrlStrategy, generator, appId);
+        return SalaryFileCoordHelper.matchFilesForField(fullFieldKeys, orgId, ctrlStrategy, generator, appId);
     }
 }

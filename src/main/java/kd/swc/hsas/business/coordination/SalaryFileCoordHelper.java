@@ -76,10 +76,10 @@ public class SalaryFileCoordHelper {
     /**
      * 各字段的数据过滤条件
      */
-    public static Map<String, List<QFilter>> matchFilesForField(List<String> fullFiledKeys, Long orgId,
+    public static Map<String, List<QFilter>> matchFilesForField(List<String> fullFieldKeys, Long orgId,
             String ctrlStrategy, CoordBizFieldFilterGenerator generator, String appId) {
-        Map<String, List<QFilter>> result = new HashMap<>(fullFiledKeys.size());
-        fullFiledKeys.forEach(key -> result.put(key, generator.generate(key, orgId, ctrlStrategy)));
+        Map<String, List<QFilter>> result = new HashMap<>(fullFieldKeys.size());
+        fullFieldKeys.forEach(key -> result.put(key, generator.generate(key, orgId, ctrlStrategy)));
         return result;
     }
 

@@ -174,8 +174,8 @@ public class CalPayrolltaskService implements ICalPayrolltaskService {
                     // its person IDs and the calculation type; the returned list of maps is stored
                     // unchanged as this request's result.
                     @SuppressWarnings("unchecked")
-                    List<Map<String, Object>> responseLsit = (List<Map<String, Object>>) SWCMServiceUtils.invokeSWCService("hscs", "IHSCSService", "salaryCalPreTax", new Object[]{taskId, personIdList, calType});
-                    ret.setResult(responseLsit);
+                    List<Map<String, Object>> responseList = (List<Map<String, Object>>) SWCMServiceUtils.invokeSWCService("hscs", "IHSCSService", "salaryCalPreTax", new Object[]{taskId, personIdList, calType});
+                    ret.setResult(responseList);
                     ret.setSuccess(Boolean.TRUE);
                     // Hidden common tasks are deleted only after a successful calculation or a
                     // failed creation; when the calculation throws, the task is not queued and
@@ -486,32 +486,32 @@ public class CalPayrolltaskService implements ICalPayrolltaskService {
     /**
      * 离职结算获取或者创建核算任务
      *
-     * @param creatTaskParamMap 创建核算任务接口参数信息（多个核算任务）
+     * @param createTaskParamMap 创建核算任务接口参数信息（多个核算任务）
      * @param opType            操作类型
      * @return map
      */
     @Override
-    public Map<String, Object> batchCreateCalTaskForSettlement(Map<String, Map<String, Object>> creatTaskParamMap, String opType) {
+    public Map<String, Object> batchCreateCalTaskForSettlement(Map<String, Map<String, Object>> createTaskParamMap, String opType) {
         logger.info("batchCreateCalTaskForSettlement start,opType = {}", opType);
         // Builds its response directly rather than through initResultMap, and reports failure
         // through "success" and "message" with null "data" instead of per-request entries.
         Map<String, Object> resultMap = new HashMap<>(16);
 
-        if (creatTaskParamMap == null || creatTaskParamMap.size() == 0) {
-            logger.info("creatTaskParamMap is empty");
+        if (createTaskParamMap == null || createTaskParamMap.size() == 0) {
+            logger.info("createTaskParamMap is empty");
             resultMap.put("success", Boolean.FALSE);
             resultMap.put("message", ResManager.loadKDString("创建核算任务接口参数为空。", "CalPayrolltaskService_6", SWC_HSAS_MSERVICE));
             resultMap.put("data", null);
             return resultMap;
         }
-        logger.info("creatTaskParamMap :{}", creatTaskParamMap);
+        logger.info("createTaskParamMap :{}", createTaskParamMap);
 
         TaskService taskService = new TaskService();
         try{
             // Any exception from the task service is caught and returned as a failed response, so
             // this method does not throw on its own; on success "data" is the String-to-Long map
             // returned.
-            Map<String, Long> calTaskMap =  taskService.batchCreateCalTaskForSettlement(creatTaskParamMap, opType);
+            Map<String, Long> calTaskMap =  taskService.batchCreateCalTaskForSettlement(createTaskParamMap, opType);
             logger.info("calTaskMap :{}", calTaskMap);
             resultMap.put("success", Boolean.TRUE);
             resultMap.put("message", null);

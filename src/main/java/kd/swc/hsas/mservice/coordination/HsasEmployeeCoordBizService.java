@@ -135,10 +135,10 @@ public class HsasEmployeeCoordBizService implements EmployeeCoordBizService {
     }
 
     @Override
-    public Map<String, List<QFilter>> matchFilesForField(List<String> fullFiledKeys, Long orgId, String ctrlStrategy) {
+    public Map<String, List<QFilter>> matchFilesForField(List<String> fullFieldKeys, Long orgId, String ctrlStrategy) {
         CoordBizFieldFilterGenerator generator = this.newFieldFilterGenerator();
         // This fixed app id is passed through to the helper along with the generator.
         String appId = "/UHMBBGZQ65X";
-        return SalaryFileCoordHelper.matchFilesForField(fullFiledKeys, orgId, ctrlStrategy, generator, appId);
+        return SalaryFileCoordHelper.matchFilesForField(fullFieldKeys, orgId, ctrlStrategy, generator, appId);
     }
 }

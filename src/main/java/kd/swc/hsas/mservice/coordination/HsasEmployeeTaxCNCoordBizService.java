@@ -176,10 +176,10 @@ public class HsasEmployeeTaxCNCoordBizService implements EmployeeCoordBizService
     }
 
     @Override
-    public Map<String, List<QFilter>> matchFilesForField(List<String> fullFiledKeys, Long orgId, String ctrlStrategy) {
+    public Map<String, List<QFilter>> matchFilesForField(List<String> fullFieldKeys, Long orgId, String ctrlStrategy) {
         CoordBizFieldFilterGenerator generator = this.newFieldFilterGenerator();
         String appId = "/UHMBBGZQ65X";
-        return EmployeeTaxCNCoordHelper.matchFilesForField(fullFiledKeys, orgId, ctrlStrategy, generator, appId);
+        return EmployeeTaxCNCoordHelper.matchFilesForField(fullFieldKeys, orgId, ctrlStrategy, generator, appId);
     }
 
     @Override

@@ -32,8 +32,8 @@ public class PaySettingServiceImpl implements IPaySettingService {
         }
     }
 
-    private Map<String, Object> getErrorMessage(String deatilMessage) {
+    private Map<String, Object> getErrorMessage(String detailMessage) {
         return ApiResult.toMap(
-                ApiResult.fail(UpdatePaySettingErrorEnum.ERROR_ENUM.getDesc() + deatilMessage, UpdatePaySettingErrorEnum.ERROR_ENUM.getErrorEnum()));
+                ApiResult.fail(UpdatePaySettingErrorEnum.ERROR_ENUM.getDesc() + detailMessage, UpdatePaySettingErrorEnum.ERROR_ENUM.getErrorEnum()));
     }
 }

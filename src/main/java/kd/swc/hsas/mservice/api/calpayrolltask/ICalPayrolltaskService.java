@@ -18,7 +18,7 @@ public interface ICalPayrolltaskService {
     Map<String, Object> addPerson(List<Map<String, Object>> params);
 
     /** 离职结算获取或者创建核算任务 */
-    Map<String, Object> batchCreateCalTaskForSettlement(Map<String, Map<String, Object>> creatTaskParamMap, String opType);
+    Map<String, Object> batchCreateCalTaskForSettlement(Map<String, Map<String, Object>> createTaskParamMap, String opType);
 
     /** 离职结算给核算任务添加核算人员 */
     Map<String, Object> addCalPersonForSettlement(Long calTaskId, List<Long> salaryFileIdList);

@@ -39,7 +39,7 @@ public interface EmployeeCoordBizService {
 
     CoordBizContext defaultBizContext(DynamicObject verifBill);
 
-    Map<String, List<QFilter>> matchFilesForField(List<String> fullFiledKeys, Long orgId, String ctrlStrategy);
+    Map<String, List<QFilter>> matchFilesForField(List<String> fullFieldKeys, Long orgId, String ctrlStrategy);
 
     /**
      * 按实体匹配已有数据，保留旧值的字段不用，只取实体
