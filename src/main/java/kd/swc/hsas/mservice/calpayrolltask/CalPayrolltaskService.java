@@ -57,8 +57,8 @@ public class CalPayrolltaskService implements ICalPayrolltaskService {
     private static final String SWC_HSAS_MSERVICE = "swc-hsas-mservice";
 
     /**
-     * App identifier passed to SWCOpLogServiceHelper when writing the save operation log;
-     * deleteCalPerson repeats the same literal in a local variable.
+     * App identifier passed to SWCOpLogServiceHelper when writing the save operation log, and to
+     * TaskService.deleteCalPerson.
      */
     private static final String APP_ID = "/UHMBBGZQ65X";
 
@@ -574,7 +574,6 @@ public class CalPayrolltaskService implements ICalPayrolltaskService {
      */
     @Override
     public Map<String, Object> deleteCalPerson(Map<String, Object> params) {
-        String appId = "/UHMBBGZQ65X";
         logger.info("deleteCalPerson start");
 
         Map<String, Object> resultMap = new HashMap<>(16);
@@ -625,7 +624,7 @@ public class CalPayrolltaskService implements ICalPayrolltaskService {
             // The map from TaskService is returned unchanged. The lock for the delete-person
             // operation on this task is released on both the success and exception paths, so a
             // later delete is not blocked; the early validation returns never release it.
-            resultMap = taskService.deleteCalPerson(calTaskId, salaryFileIdList, appId);
+            resultMap = taskService.deleteCalPerson(calTaskId, salaryFileIdList, APP_ID);
             CalPersonHelper.releaseLock(calTaskId, CalPersonOperationEnum.OP_DELCALPERSON.getOperationKey());
         } catch (Exception ex) {
             logger.error("deleteCalPerson error", ex);
