@@ -75,7 +75,7 @@ public class HsasEmployeeCoordBizService implements EmployeeCoordBizService {
         // A null bill throws here with the localized message, whereas saveBizObject returns an
         // error map for the same case.
         Validate.notNull(verifBill, ResManager.loadKDString("核定单信息不能为空。",
-            "HsasEmployeeCoordBizService_1", "swc-hsas-mservice", new Object[0]));
+            "HsasEmployeeCoordBizService_1", "swc-hsas-mservice"));
         final long verifBillId = verifBill.getLong("id");
         LOGGER.info("[coord][verifBillId={}] matchExistBizObject begin", verifBillId);
         CoordBizOldMatcher matcher = this.newMatcher(verifBill);
@@ -100,7 +100,7 @@ public class HsasEmployeeCoordBizService implements EmployeeCoordBizService {
         // Returns an error map rather than throwing, so callers always get a result map.
         if (verifBill == null) {
             return SalaryFileCoordHelper.error(null, ResManager.loadKDString("核定单信息不能为空。",
-                "HsasEmployeeCoordBizService_0", "swc-hsas-mservice", new Object[0]));
+                "HsasEmployeeCoordBizService_0", "swc-hsas-mservice"));
         }
         long verifBillId = verifBill.getLong("id");
         LOGGER.info("[coord][verifBillId={}] start saveBizObject。 ", verifBillId);

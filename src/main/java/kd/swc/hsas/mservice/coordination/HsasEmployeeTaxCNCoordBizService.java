@@ -77,7 +77,7 @@ public class HsasEmployeeTaxCNCoordBizService implements EmployeeCoordBizService
 
         // A null bill throws here, before any of the id reads below.
         Validate.notNull(verifBill, ResManager.loadKDString("核定单信息不能为空。",
-                "HsasEmployeeCoordBizService_1", "swc-hsas-mservice", new Object[0]));
+                "HsasEmployeeCoordBizService_1", "swc-hsas-mservice"));
         final long verifBillId = verifBill.getLong("id");
         final long employeeId = verifBill.getLong("employeev.boid");
         final long assignmentId = verifBill.getLong("assignment.id");
@@ -140,7 +140,7 @@ public class HsasEmployeeTaxCNCoordBizService implements EmployeeCoordBizService
         // Returns an error map instead of throwing, matching the salary-file service's behavior.
         if (verifBill == null) {
             return EmployeeTaxCNCoordHelper.error(null, ResManager.loadKDString("核定单信息不能为空。",
-                "HsasEmployeeCoordBizService_0", "swc-hsas-mservice", new Object[0]));
+                "HsasEmployeeCoordBizService_0", "swc-hsas-mservice"));
         }
         long verifBillId = verifBill.getLong("id");
         LOGGER.info("[coord][verifBillId={}] start saveBizObject。 ", verifBillId);

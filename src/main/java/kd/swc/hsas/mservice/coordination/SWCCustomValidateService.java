@@ -73,7 +73,7 @@ public class SWCCustomValidateService implements ICustomValidateService {
             tempResult.setErrorMsgList(Collections.singletonList(ResManager.loadKDString(
                     "该员工已在薪资核算任务处理中（{0}），请及时通知用户处理薪酬相关的业务数据和任务。",
                     "SWCCustomValidateService_1", "swc-hsas-mservice",
-                    new Object[] { taskNoList.stream().distinct().collect(Collectors.joining("、")) })));
+                    taskNoList.stream().distinct().collect(Collectors.joining("、")))));
             errorList.add(tempResult);
         });
         // Whenever this line is reached, existFiles was non-empty, so every employee found has an
