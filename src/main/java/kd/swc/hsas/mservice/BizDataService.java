@@ -23,8 +23,7 @@ public class BizDataService implements IBizDataService {
         // A new helper per call keeps calls independent. Nothing here checks params, so a null or
         // malformed map reaches the helper untouched.
         BizDataNewServiceHelper bizDataNewServiceHelper = new BizDataNewServiceHelper();
-        Map<String, Object> apiResult = bizDataNewServiceHelper.synBizData(params);
-        return apiResult;
+        return bizDataNewServiceHelper.synBizData(params);
     }
 
     /**
@@ -35,8 +34,7 @@ public class BizDataService implements IBizDataService {
     @Override
     public Map<String, Object> updateRecurBizDataPayRollGrp(Map<String, Object> params) {
         BizDataNewServiceHelper bizDataNewServiceHelper = new BizDataNewServiceHelper();
-        Map<String, Object> apiResult = bizDataNewServiceHelper.updateRecurBizDataPayRollGrp(params);
-        return apiResult;
+        return bizDataNewServiceHelper.updateRecurBizDataPayRollGrp(params);
     }
 
     /**
@@ -47,8 +45,7 @@ public class BizDataService implements IBizDataService {
     @Override
     public Map<String, Object> updateRecurStartDateAndEndDate(Map<String, Object> params) {
         BizDataNewServiceHelper bizDataNewServiceHelper = new BizDataNewServiceHelper();
-        Map<String, Object> apiResult = bizDataNewServiceHelper.updateRecurStartDateAndEndDate(params);
-        return apiResult;
+        return bizDataNewServiceHelper.updateRecurStartDateAndEndDate(params);
     }
 
     /**
@@ -59,8 +56,7 @@ public class BizDataService implements IBizDataService {
     @Override
     public Map<String, Object> delBizData(Map<String, Object> params) {
         BizDataNewServiceHelper bizDataNewServiceHelper = new BizDataNewServiceHelper();
-        Map<String, Object> apiResult = bizDataNewServiceHelper.delBizData(params);
-        return apiResult;
+        return bizDataNewServiceHelper.delBizData(params);
     }
 
     /**
@@ -71,8 +67,7 @@ public class BizDataService implements IBizDataService {
         // As in the other methods, the helper's map is returned without wrapping, so success or
         // failure shows only in its contents.
         BizDataNewServiceHelper bizDataNewServiceHelper = new BizDataNewServiceHelper();
-        Map<String, Object> apiResult = bizDataNewServiceHelper.queryUsageCount(params);
-        return apiResult;
+        return bizDataNewServiceHelper.queryUsageCount(params);
     }
 
     /**
@@ -81,7 +76,6 @@ public class BizDataService implements IBizDataService {
     @Override
     public Map<String, Object> queryUsagePeriod(Map<String, Object> params) {
         BizDataNewServiceHelper bizDataNewServiceHelper = new BizDataNewServiceHelper();
-        Map<String, Object> apiResult = bizDataNewServiceHelper.queryUsagePeriod(params);
-        return apiResult;
+        return bizDataNewServiceHelper.queryUsagePeriod(params);
     }
 }

@@ -94,9 +94,7 @@ public class HSASService implements IHSASService {
         // A new helper per call, so nothing is shared between requests.
         SalaryFileServiceHelper serviceHelper = new SalaryFileServiceHelper();
 
-        List<Map<String, Object>> result = serviceHelper.matchSalaryFile(params);
-
-        return result;
+        return serviceHelper.matchSalaryFile(params);
     }
 
     /**

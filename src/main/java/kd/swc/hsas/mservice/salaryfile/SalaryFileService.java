@@ -40,15 +40,13 @@ public class SalaryFileService implements ISalaryFileService {
         // A new helper is created on every call, and this class keeps no fields, so no state
         // carries over between requests.
         SalaryFileServiceHelper helper = new SalaryFileServiceHelper();
-        List<Map<String, Object>> maps = helper.matchSalaryFile(params);
-        return maps;
+        return helper.matchSalaryFile(params);
     }
 
     @Override
     public List<Map<String, Object>> matchSalaryFileAndValidate(List<Map<String, Object>> params) {
         SalaryFileServiceHelper helper = new SalaryFileServiceHelper();
-        List<Map<String, Object>> maps = helper.matchSalaryFileAndValidate(params);
-        return maps;
+        return helper.matchSalaryFileAndValidate(params);
     }
 
     @Override
@@ -81,8 +79,7 @@ public class SalaryFileService implements ISalaryFileService {
     @Override
     public Map<String, Object> saveSalaryFile(List<Map<String, Object>> params) {
         SalaryFileSaveServiceHelper helper = new SalaryFileSaveServiceHelper();
-        Map<String, Object> result = helper.saveSalaryFile(params);
-        return result;
+        return helper.saveSalaryFile(params);
     }
 
     @Override
